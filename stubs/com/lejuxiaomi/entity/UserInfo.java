@@ -1,0 +1,27 @@
+/* Stand-in for the channel SDK's signed-in account (sign-in is not rebuilt here). */
+package com.lejuxiaomi.entity;
+
+public class UserInfo {
+
+    private final String uid;
+    private final String userName;
+    private final String token;
+
+    public UserInfo(String uid, String userName, String token) {
+        this.uid = uid;
+        this.userName = userName;
+        this.token = token;
+    }
+
+    public String getUID() {
+        return uid;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}

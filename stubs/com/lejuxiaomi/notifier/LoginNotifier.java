@@ -1,0 +1,10 @@
+/* Stand-in for the channel SDK's LoginNotifier (sign-in, billing and plug-in host are not rebuilt here). */
+package com.lejuxiaomi.notifier;
+
+import com.lejuxiaomi.entity.UserInfo;
+
+public interface LoginNotifier {
+    void onSuccess(UserInfo userInfo);
+    void onCancel();
+    void onFailed(String code, String desc);
+}
