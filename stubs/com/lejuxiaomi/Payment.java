@@ -19,7 +19,7 @@ public class Payment {
     }
 
     public void pay(Activity activity, OrderInfo orderInfo, GameRoleInfo roleInfo) {
-        Log.i(Sdk.TAG, "pay " + orderInfo + " for " + roleInfo);
+        Log.i(Sdk.TAG, "pay " + orderInfo + " for " + roleInfo + ": unpaid");
         if (Platform.getInstance().getPayNotifier() != null) {
             Platform.getInstance().getPayNotifier().onFailed(orderInfo.getCpOrderID(), "UNPAID",
                     "billing is not available in this build");
