@@ -261,6 +261,9 @@ public class GamePlatformSdk extends IQdSDKAbstract {
 
     @Override
     public void _Qdexit() {
+        // The activity's onDestroy calls PlatformHelper.exit(), never onDestory(), so the SDK's
+        // onDestroy is reached from here.
+        _QdonDestory();
     }
 
     @Override
