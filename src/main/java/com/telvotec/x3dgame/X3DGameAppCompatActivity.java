@@ -656,9 +656,12 @@ public class X3DGameAppCompatActivity extends AppCompatActivity {
 	public void VoiceCancel(){}
 	//----------------------- 微信相关 end -----------------------//
 	
+	private String mRecordPath = "";
+
 	public void startRecord(String path) {
 		// When permission has to be requested, recording starts from onRequestPermissionsResult
-		// with an empty path; the path given here is not kept.
+		// with the path kept here.
+		mRecordPath = path;
 		if (ContextCompat.checkSelfPermission(X3DGameAppCompatActivity.this,
 				Manifest.permission.RECORD_AUDIO)
 				!= PackageManager.PERMISSION_GRANTED) {
@@ -1359,7 +1362,7 @@ public class X3DGameAppCompatActivity extends AppCompatActivity {
 				} else {
 					// Reached only after the user grants RECORD_AUDIO from the request made in
 					// startRecord.
-					SoundRecorderHelper.startRecord("");
+					SoundRecorderHelper.startRecord(mRecordPath);
 				}
 				return;
 			}

@@ -70,7 +70,7 @@ public class UnitySplashSDK {
             mUnityPlayer = ((X3DGameActivity) mActivity).getUnityPlayer();
         }
 
-		if (X3DGameActivity.sdkVersion >=  23) {
+		if (mActivity.getApplicationInfo().targetSdkVersion >= 23) {
 			mActivity.getWindow().addFlags(LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			mActivity.getWindow().addFlags(LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		}
