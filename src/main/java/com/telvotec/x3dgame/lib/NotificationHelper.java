@@ -16,9 +16,6 @@ public class NotificationHelper {
 
 	private static PushService sService = null;
 	private static final ArrayList<Runnable> sPending = new ArrayList<Runnable>();
-	// The activities pass the name of the game's process. The service posts whether or not the
-	// game is in front, so nothing here reads it.
-	private static String sForgroundProcName = null;
 
 	/**
 	 * A null binder, as from onServiceDisconnected, drops the service.
@@ -27,8 +24,11 @@ public class NotificationHelper {
 		sService = (service == null) ? null : ((PushService.LocalBinder) service).getService();
 	}
 
+	/**
+	 * The activities pass the name of the game's process. The service posts whether or not the
+	 * game is in front, so the name is not needed.
+	 */
 	public static void setForgroundProcName(String name) {
-		sForgroundProcName = name;
 	}
 
 	public static void scheduleNotification(final int idx, final int delay, final String title, final String msg, final int period) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -25,8 +24,6 @@ public class WebViewHelper extends Activity implements View.OnClickListener {
 		setContentView(R.layout.layout_webview);
 
 		mWebView = (WebView) findViewById(R.id.x3dgame_webview);
-		WebSettings settings = mWebView.getSettings();
-		settings.setJavaScriptEnabled(true);
 		// Links open inside this view, so they join its history, instead of in another browser.
 		mWebView.setWebViewClient(new WebViewClient());
 
