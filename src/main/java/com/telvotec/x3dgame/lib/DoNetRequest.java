@@ -5,8 +5,6 @@ import android.util.Log;
 
 import com.unity3d.player.UnityPlayer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
@@ -42,16 +40,9 @@ public class DoNetRequest {
 			conn.setRequestMethod("GET");
 			conn.setConnectTimeout(5 * 1000);
 			conn.setReadTimeout(5 * 1000);
-			InputStream is = conn.getInputStream();
-			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int len;
-			while ((len = is.read(buffer)) != -1) {
-				baos.write(buffer, 0, len);
-			}
-			is.close();
+			byte[] body = Unity3DHelper.readAll(conn.getInputStream());
 			conn.disconnect();
-			return baos.toString("UTF-8");
+			return new String(body, "UTF-8");
 		} catch (Exception e) {
 			Log.e(TAG, "DoGetRequest " + url + ": " + e);
 			return "";

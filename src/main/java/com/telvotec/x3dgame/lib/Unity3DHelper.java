@@ -359,18 +359,27 @@ public class Unity3DHelper {
 	 */
 	public static byte[] readBytesFromAssets(String path) {
 		try {
-			InputStream is = sActivity.getAssets().open(path);
+			return readAll(sActivity.getAssets().open(path));
+		} catch (IOException e) {
+			LogHelper.e(TAG, "readBytesFromAssets " + path + ": " + e.getMessage());
+			return null;
+		}
+	}
+
+	/**
+	 * Reads the stream to its end and closes it.
+	 */
+	static byte[] readAll(InputStream is) throws IOException {
+		try {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
 			int len;
 			while ((len = is.read(buffer)) != -1) {
 				baos.write(buffer, 0, len);
 			}
-			is.close();
 			return baos.toByteArray();
-		} catch (IOException e) {
-			LogHelper.e(TAG, "readBytesFromAssets " + path + ": " + e.getMessage());
-			return null;
+		} finally {
+			is.close();
 		}
 	}
 
