@@ -357,7 +357,7 @@ public class X3DGameActivity extends UnityPlayerActivity{
 			@Override
 			public void run() {
 				ContentResolver resolver = getContentResolver();
-				setBrightnesss(defaultLight);
+				setBrightnesss(sysLigt);
 			}
 		});
 	}
@@ -462,9 +462,11 @@ public class X3DGameActivity extends UnityPlayerActivity{
 		if(brightness>1) {
 			lp.screenBrightness = (brightness) / 255.0f;
 			getWindow().setAttributes(lp);
-			// Writing SCREEN_BRIGHTNESS needs the WRITE_SETTINGS grant. When
-			// Settings.System.canWrite is false on API 23+, putInt throws a SecurityException.
-			Settings.System.putInt(getContentResolver(),Settings.System.SCREEN_BRIGHTNESS,brightness);
+			// Writing SCREEN_BRIGHTNESS needs the WRITE_SETTINGS grant on API 23+, so without it
+			// only the window brightness changes.
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M || sdkVersion < android.os.Build.VERSION_CODES.M || Settings.System.canWrite(this)) {
+				Settings.System.putInt(getContentResolver(),Settings.System.SCREEN_BRIGHTNESS,brightness);
+			}
 		}
 
 	}
@@ -1002,7 +1004,11 @@ public class X3DGameActivity extends UnityPlayerActivity{
 		// With no primary clip this shows a toast and returns null. Otherwise it joins the text of
 		// every item, and a clip with no items gives "".
 		if (!clipboardManager.hasPrimaryClip()) {
-			Toast.makeText(mContext, "剪贴板为空", Toast.LENGTH_SHORT).show();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(mContext, "剪贴板为空", Toast.LENGTH_SHORT).show();
+				}
+			});
 			return null;
 		} else {
 			// 获取剪贴板的剪贴数据集
@@ -1125,6 +1131,9 @@ public class X3DGameActivity extends UnityPlayerActivity{
 				if (bitmap != null) {
 					String url = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bitmap, "myPhoto", "");
 					LogHelper.e("x3dgame", "save to library url : " + url);
+					if (url == null) {
+						return;
+					}
 					Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 					Uri contentUri = Uri.parse(url);
 					mediaScanIntent.setData(contentUri);
@@ -1259,7 +1268,7 @@ public class X3DGameActivity extends UnityPlayerActivity{
 			LogHelper.i(TAG,"unable to delete the folder!");
 			return false;
 		}
-		return true;
+		return !file.exists();
 	}
 
     public UnityPlayer getUnityPlayer() {
@@ -1316,6 +1325,10 @@ public class X3DGameActivity extends UnityPlayerActivity{
 		LogHelper.d(TAG, "onRequestPermissionsResult:" + requestCode);
 
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		// An interrupted request gives empty arrays and nothing to act on.
+		if (grantResults.length == 0) {
+			return;
+		}
 		switch (requestCode){
 			case REQUEST_STORAGE:
 				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -329,8 +329,8 @@ public class X3DGameAppCompatActivity extends AppCompatActivity {
 	}
 	public void ResetLight()
 	{
-		// Only sysLigt is adjusted here, and only when it is below lowlight. The UI step below
-		// always applies defaultLight.
+		// sysLigt, the system brightness saved by SetLight, is restored; below lowlight it is
+		// replaced by defaultLight.
 		if(sysLigt<lowlight)
 			sysLigt =defaultLight;
 		LogHelper.e("ResetLight", ""+sysLigt);
@@ -338,7 +338,7 @@ public class X3DGameAppCompatActivity extends AppCompatActivity {
 			@Override
 			public void run() {
 				ContentResolver cr = getContentResolver();
-				setBrightnesss(defaultLight);
+				setBrightnesss(sysLigt);
 			}
 		});
 	}
@@ -419,14 +419,16 @@ public class X3DGameAppCompatActivity extends AppCompatActivity {
 		// Values are on the 0–255 system scale, so 255 maps to 1.0f and 128 to about 0.502f.
 		// Values of 0 or 1 are ignored entirely. The window attribute takes effect at once. The
 		// Settings.System write persists after the app exits and, from API 23, needs the
-		// write-settings permission.
+		// write-settings permission; without it only the window changes.
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		//这样的设置是立即生效的
 		if(brightness>1)
 		{
 			lp.screenBrightness = brightness/255.0f;
 			getWindow().setAttributes(lp);
-			Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
+			if (Build.VERSION.SDK_INT < 23 || sdkVersion < 23 || Settings.System.canWrite(this)) {
+				Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
+			}
 		}
 	}
 
@@ -1026,7 +1028,11 @@ public class X3DGameAppCompatActivity extends AppCompatActivity {
             String resultString = "";
             if (!(clipBoard.hasPrimaryClip())) {
                 // 没有内容可以去粘贴
-                Toast.makeText(mContext, "剪贴板为空", Toast.LENGTH_SHORT).show();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(mContext, "剪贴板为空", Toast.LENGTH_SHORT).show();
+                    }
+                });
                 return null;
             } else {
                 ClipData clipData = clipBoard.getPrimaryClip();
@@ -1146,6 +1152,9 @@ public class X3DGameAppCompatActivity extends AppCompatActivity {
 				if (bmp != null) {
 					String url = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bmp, "myPhoto", "");
 					LogHelper.e("x3dgame", "save to library url : " + url);
+					if (url == null) {
+						return;
+					}
 					Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 					Uri contentUri = Uri.parse(url);
 					mediaScanIntent.setData(contentUri);
@@ -1228,7 +1237,7 @@ public class X3DGameAppCompatActivity extends AppCompatActivity {
           2：需删除的目录下存在问题*/
 	public int clearCache(String parentPath)
 	{
-		// Code 2 comes only from delete() returning false, which happens only on an exception.
+		// Code 2 comes from delete() returning false: an exception, or a file left undeleted.
 		LogHelper.i(TAG, "clearCache----cachePath = " + parentPath );
 		File file = new File(parentPath);
 		if(!file.exists()){
@@ -1246,8 +1255,9 @@ public class X3DGameAppCompatActivity extends AppCompatActivity {
 	}	
 
 	/**
-	 * Returns true whenever no exception occurs, even if some File.delete calls return false. A
-	 * directory whose listFiles returns null throws inside the try and yields false.
+	 * Returns true when the file is gone afterwards, so a child that could not be deleted keeps its
+	 * directory and yields false. A directory whose listFiles returns null throws inside the try and
+	 * yields false.
 	 */
 	private boolean delete(File file) {		
 		boolean valid = false;
@@ -1266,7 +1276,7 @@ public class X3DGameAppCompatActivity extends AppCompatActivity {
 			} else {
 				LogHelper.i(TAG, "所删除的文件不存在！" + '\n');
 			}
-			valid = true;
+			valid = !file.exists();
 		} catch (Exception e) {
 			LogHelper.i(TAG, "unable to delete the folder!");
 		}
@@ -1335,6 +1345,10 @@ public class X3DGameAppCompatActivity extends AppCompatActivity {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		LogHelper.d(TAG, "onRequestPermissionsResult:"+requestCode);
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		// An interrupted request gives empty arrays and nothing to act on.
+		if (grantResults.length == 0) {
+			return;
+		}
 		switch (requestCode) {
 			case REQUEST_STORAGE: {
 				// Denied with no rationale allowed means "don't ask again" was chosen, so the user

@@ -1,6 +1,7 @@
 package com.telvotec.x3dgame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,6 +124,15 @@ public class AppCompatSplashTest {
     }
 
     @Test
+    public void aFailedImageDownloadShowsTheBundledSplashAndCachesNothing() throws Exception {
+        serveMaintenance("gone.png");
+        server.removeContext("/img/com.daltatec.w4.lejuquickmhzt/");
+        X3DGameAppCompatActivity activity = start();
+        assertEquals(R.drawable.splash2, shadowOf(splashOf(activity).getDrawable()).getCreatedFromResId());
+        assertFalse(new File(activity.getExternalCacheDir(), "splashCache/gone.png").exists());
+    }
+
+    @Test
     public void anImageNameOutsideTheCacheGetsTheBundledSplash() throws Exception {
         serveMaintenance("../x.png");
         X3DGameAppCompatActivity activity = start();
@@ -137,6 +147,7 @@ public class AppCompatSplashTest {
         activity.startRecord(path);
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.RECORD_AUDIO, asked[0]);
+        activity.onRequestPermissionsResult(102, new String[0], new int[0]);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         activity.onRequestPermissionsResult(102, asked, new int[]{PackageManager.PERMISSION_GRANTED});

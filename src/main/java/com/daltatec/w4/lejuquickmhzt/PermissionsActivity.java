@@ -30,6 +30,8 @@ public class PermissionsActivity extends Activity implements ActivityCompat.OnRe
             Manifest.permission.WRITE_CALENDAR,
             Manifest.permission.READ_CALENDAR};
 
+    private ArrayList<String> deniedPermissions = new ArrayList<String>();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -52,8 +54,13 @@ public class PermissionsActivity extends Activity implements ActivityCompat.OnRe
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        // Rechecks after every result; the activity closes only once nothing in the list is left
-        // ungranted.
+        // Rechecks after every result; a permission the user denied is not asked again, so the
+        // activity closes once nothing in the list is left ungranted and unanswered.
+        for (int i = 0; i < grantResults.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                deniedPermissions.add(permissions[i]);
+            }
+        }
         requestPersmission();
 
     }
@@ -79,7 +86,8 @@ public class PermissionsActivity extends Activity implements ActivityCompat.OnRe
                 for (String permi : permissions) {
                     // Only permissions that are both in the list and declared in the manifest are
                     // asked for, since undeclared ones cannot be granted.
-                    if (permi.equalsIgnoreCase(needPermi) && ActivityCompat.checkSelfPermission(this, permi) != PackageManager.PERMISSION_GRANTED) {
+                    if (permi.equalsIgnoreCase(needPermi) && ActivityCompat.checkSelfPermission(this, permi) != PackageManager.PERMISSION_GRANTED
+                            && !deniedPermissions.contains(permi)) {
                         needRequestPermissions.add(permi);
                     }
                 }

@@ -78,7 +78,7 @@ public class LocationHelper {
 
     public static void setPendingUpdate(boolean updateFlag) {
         if (mService != null) {
-            mService.mPendingUpdate = false;
+            mService.mPendingUpdate = updateFlag;
         }
     }
 

@@ -65,7 +65,6 @@ public class SoundRecorderHelper {
 		((Activity)sContext).runOnUiThread(new Runnable() {			
 			public void run() {
 				try {
-					mRecorder = new MediaRecorder();
 					// Names run record_android_0.amr, record_android_1.amr and so on, one per
 					// call.
 					mCurPath = String.format("record_android_%s.amr", mRandomCount++);
@@ -77,6 +76,10 @@ public class SoundRecorderHelper {
 					if(!file.exists() && !file.mkdirs()){
 						return;
 					}
+					if (mRecorder != null) {
+						mRecorder.release();
+					}
+					mRecorder = new MediaRecorder();
 					soundFile=new File(pathName+File.separator+"record"+File.separator+"local"+File.separator+mCurPath);
 								
 									
@@ -90,7 +93,7 @@ public class SoundRecorderHelper {
 					mRecorder.prepare();
 					mRecorder.start();
 					
-					mLastStartSecond = (int) Calendar.getInstance().getTimeInMillis() / 1000;	
+					mLastStartSecond = (int) (Calendar.getInstance().getTimeInMillis() / 1000);	
 					
 					
 					updateMicStatus();
@@ -108,12 +111,17 @@ public class SoundRecorderHelper {
 				try {
 					if(mRecorder !=null)
 					{
-						mRecorder.stop();//停止录音
+						try {
+							mRecorder.stop();//停止录音
+						} catch (RuntimeException e) {
+							// A stop right after the start throws; the recorder is still released.
+							e.printStackTrace();
+						}
 						mRecorder.release();//释放了MediaRecorder对象。
 						// Clearing mRecorder also ends the updateMicStatus loop at its next tick.
 						mRecorder=null;
 						// Call the Unity function
-						mLastStopSecond = (int) Calendar.getInstance().getTimeInMillis()/1000;
+						mLastStopSecond = (int) (Calendar.getInstance().getTimeInMillis()/1000);
 						UnityPlayer.UnitySendMessage("GameMain", "SoundRecorderHelper_OnRecordFinish", mCurPath + "@" + (mLastStopSecond-mLastStartSecond));					
 					}
 				}
@@ -130,11 +138,16 @@ public class SoundRecorderHelper {
 				try {
 					if(mRecorder !=null)
 					{
-						mRecorder.stop();//停止录音
+						try {
+							mRecorder.stop();//停止录音
+						} catch (RuntimeException e) {
+							// A stop right after the start throws; the recorder is still released.
+							e.printStackTrace();
+						}
 						mRecorder.release();//释放了MediaRecorder对象。
 						mRecorder=null;
 						// Call the Unity function
-						mLastStopSecond = (int) Calendar.getInstance().getTimeInMillis()/1000;
+						mLastStopSecond = (int) (Calendar.getInstance().getTimeInMillis()/1000);
 						UnityPlayer.UnitySendMessage("GameMain", "SoundRecorderHelper_OnRecordFinish", mCurPath + "@" + (mLastStopSecond-mLastStartSecond));
 					}
 				}
@@ -189,6 +202,9 @@ public class SoundRecorderHelper {
 		((X3DGameActivity)sContext).runOnUiThread(new Runnable() {			
 			public void run() {
 				try {
+					if (mPlayer != null) {
+						mPlayer.release();
+					}
 					mPlayer = new MediaPlayer();
 					String strFullPath = path + File.separator + recordName;					
 					mPlayer.setDataSource(strFullPath);
@@ -205,6 +221,9 @@ public class SoundRecorderHelper {
 		((X3DGameAppCompatActivity)sContext).runOnUiThread(new Runnable() {
 			public void run() {
 				try {
+					if (mPlayer != null) {
+						mPlayer.release();
+					}
 					mPlayer = new MediaPlayer();
 					String strFullPath = path + File.separator + recordName;
 					mPlayer.setDataSource(strFullPath);

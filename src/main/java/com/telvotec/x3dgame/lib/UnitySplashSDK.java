@@ -142,14 +142,21 @@ public class UnitySplashSDK {
 							// "u/p/s.png".
 							bitmap = Unity3DHelper.getHttpBitmap(image_url + mActivity.getPackageName() + "/" + image_name);
 							// The file is cached under image_name, so a later launch with the same
-							// name reads it locally, and a new name triggers a fresh download.
-							saveBitmap(bitmap, splashFile);
+							// name reads it locally, and a new name triggers a fresh download. A
+							// failed download caches nothing.
+							if (bitmap != null) {
+								saveBitmap(bitmap, splashFile);
+							}
 						} else {
 							Log.i(TAG, splashPath);
 							Log.i(TAG, "don't need update new splash file!");
 							bitmap = Unity3DHelper.getLoacalBitmap(splashPath);
 						}
-						bgView.setImageBitmap(bitmap);
+						if (bitmap != null) {
+							bgView.setImageBitmap(bitmap);
+						} else {
+							bgView.setImageResource(R.drawable.splash2);
+						}
 					}
 				} else {
 					Log.i(TAG, "use default splash file");
@@ -191,6 +198,7 @@ public class UnitySplashSDK {
 	private String askForNewSplash() {
 		String ret = null;
 		URL url;
+		HttpURLConnection conn = null;
 		try {
 			String serverUrl = readUrlFromPlatformLua();
 			Log.i(TAG, "serverUrl=" + serverUrl);
@@ -200,8 +208,9 @@ public class UnitySplashSDK {
 			String path = serverUrl + "/api/api_audit.php?ac=android&package_name=" + mActivity.getPackageName() + "&version=" + versionName;
 			Log.i(TAG, path + ".");
 			url = new URL(path);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
+			conn.setConnectTimeout(5 * 1000);
 			conn.setReadTimeout(5 * 1000);
 			if(conn.getResponseCode() == 200) {
 				InputStream is = conn.getInputStream();
@@ -215,9 +224,12 @@ public class UnitySplashSDK {
 				ret = baos.toString();
 				baos.close();
 			}
-			conn.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return ret;
 	}

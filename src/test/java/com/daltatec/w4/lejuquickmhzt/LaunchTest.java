@@ -49,4 +49,15 @@ public class LaunchTest {
         // A registered platform function answers; an unregistered one would give "".
         assertEquals("yes", main.CallPlatformFunc("SetDefaultLigt", "{\"lowl\":10,\"defaultl\":100}", ""));
     }
+
+    @Test
+    public void aDeniedPermissionIsNotAskedAgainAndTheGameStillStarts() {
+        PermissionsActivity gate = Robolectric.buildActivity(PermissionsActivity.class).setup().get();
+        ShadowActivity gateShadow = shadowOf(gate);
+        String[] asked = gateShadow.getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked[0]);
+        gate.onRequestPermissionsResult(0, asked, new int[]{0, -1});
+        assertEquals(SplashActivity.class.getName(), gateShadow.getNextStartedActivity().getComponent().getClassName());
+        assertTrue(gate.isFinishing());
+    }
 }

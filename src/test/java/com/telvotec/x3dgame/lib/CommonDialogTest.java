@@ -63,6 +63,8 @@ public class CommonDialogTest {
         MainActivity game = startGame();
         String[] permissions = {Manifest.permission.RECORD_AUDIO};
         int[] denied = {-1};
+        game.onRequestPermissionsResult(102, new String[0], new int[0]);
+        assertNull(ShadowDialog.getLatestDialog());
         game.onRequestPermissionsResult(102, permissions, denied);
         Dialog dialog = ShadowDialog.getLatestDialog();
         int reason = game.getResources().getIdentifier("reason.android.permission.RECORD_AUDIO", "string",

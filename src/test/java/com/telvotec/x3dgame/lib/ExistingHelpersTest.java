@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AppOpsManager;
 import android.content.ContentResolver;
 import android.location.Location;
 import android.location.LocationManager;
@@ -44,11 +45,19 @@ public class ExistingHelpersTest {
         assertEquals(30 / 255f, main.getWindow().getAttributes().screenBrightness, 1e-6);
         assertEquals(30, Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS));
         main.CallPlatformFunc("ResetLight", "", "");
-        assertEquals(200, Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS));
-        main.CallPlatformFunc("SetDefaultLigt", "{\"lowl\":10,\"defaultl\":120}", "");
+        assertEquals(150 / 255f, main.getWindow().getAttributes().screenBrightness, 1e-6);
+        assertEquals(150, Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS));
+        main.CallPlatformFunc("SetDefaultLigt", "{\"lowl\":160,\"defaultl\":120}", "");
         main.CallPlatformFunc("ResetLight", "", "");
         assertEquals(120 / 255f, main.getWindow().getAttributes().screenBrightness, 1e-6);
         assertEquals(120, Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS));
+
+        // Without the write-settings grant the system value is left alone (a device would throw).
+        shadowOf(main.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                android.os.Process.myUid(), main.getPackageName(), AppOpsManager.MODE_ERRORED);
+        Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS, 90);
+        main.CallPlatformFunc("ResetLight", "", "");
+        assertEquals(90, Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS));
     }
 
     @Test

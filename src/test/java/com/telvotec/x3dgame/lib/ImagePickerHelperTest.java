@@ -117,5 +117,20 @@ public class ImagePickerHelperTest {
         assertTrue(gallery.size() > 0);
         assertFalse(src.exists());
         assertEquals(game.getString(R.string.tips_photo), ShadowToast.getTextOfLatestToast());
+
+        // A gallery that refuses the image gives no url, and no success toast.
+        ShadowToast.reset();
+        resolver.registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 2), new OutputStream() {
+            @Override
+            public void close() throws java.io.IOException {
+                throw new java.io.IOException("full");
+            }
+
+            @Override
+            public void write(int b) {
+            }
+        });
+        game.updatePhoto(writeJpeg(new File(game.getCacheDir(), "shot2.jpg"), 40, 30).getPath());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }
