@@ -134,7 +134,7 @@ public class X3DGameActivity extends UnityPlayerActivity{
 		startPushServiceIntent.putExtra("Name",this.getPackageName());
 		// From API 26 a background app must use startForegroundService. The started service then
 		// has to call startForeground within a short time, or the system stops it.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			startForegroundService(startPushServiceIntent);
 		} else {
 			startService(startPushServiceIntent);

@@ -312,7 +312,7 @@ public class X3DGameAppCompatActivity extends AppCompatActivity {
 	public void setScrennManualMode()
 	{
 		// 6.0 需要动态申请权限
-		if (Build.VERSION.SDK_INT < 23 || sdkVersion < 23 || Settings.System.canWrite(this)) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || sdkVersion < Build.VERSION_CODES.M || Settings.System.canWrite(this)) {
 			ContentResolver cr = getContentResolver();
 			try {
 				// 获取当前系统的屏幕亮度模式
@@ -379,7 +379,7 @@ public class X3DGameAppCompatActivity extends AppCompatActivity {
 	public void SetLight(final int param)
 	{
 		// 6.0 需要动态申请权限
-		if (Build.VERSION.SDK_INT < 23 || sdkVersion < 23 || Settings.System.canWrite(this)) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || sdkVersion < Build.VERSION_CODES.M || Settings.System.canWrite(this)) {
 			// Auto-brightness is switched off first; otherwise the system would keep adjusting the
 			// level and override the value written below.
 			setScrennManualMode();
@@ -426,7 +426,7 @@ public class X3DGameAppCompatActivity extends AppCompatActivity {
 		{
 			lp.screenBrightness = brightness/255.0f;
 			getWindow().setAttributes(lp);
-			if (Build.VERSION.SDK_INT < 23 || sdkVersion < 23 || Settings.System.canWrite(this)) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || sdkVersion < Build.VERSION_CODES.M || Settings.System.canWrite(this)) {
 				Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
 			}
 		}

@@ -44,7 +44,7 @@ public class AlertDialog extends Dialog {
 		
 		// findViewById searches the content view, so id 10004 must be assigned inside
 		// AlertDialogLayout; without it the dialog has no close action.
-		closeButton = (Button) findViewById(10004);
+		closeButton = (Button) findViewById(AlertDialogLayout.CLOSE_BUTTON_ID);
 	    if(closeButton != null){
 	    	closeButton.setOnClickListener(new View.OnClickListener() {
 
@@ -83,7 +83,7 @@ public class AlertDialog extends Dialog {
 		AlertDialogLayout layout = layot;
 		setContentView(layout, layout.getMyLayoutParams());
 		
-		closeButton = (Button) findViewById(10004);
+		closeButton = (Button) findViewById(AlertDialogLayout.CLOSE_BUTTON_ID);
 	    if(closeButton != null){
 	    	closeButton.setOnClickListener(new View.OnClickListener() {
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
  */
 public class AlertDialogLayout extends LinearLayout {
 
-	private static final int CLOSE_BUTTON_ID = 10004;
+	static final int CLOSE_BUTTON_ID = 10004;
 
 	public AlertDialogLayout(Context context) {
 		super(context);

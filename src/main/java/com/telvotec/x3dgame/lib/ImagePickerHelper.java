@@ -48,7 +48,7 @@ public class ImagePickerHelper {
 		Uri uri;
 		// From API 24 a file:// URI may not leave the app, so the camera gets a content URI of the
 		// FileProvider (xml/file_paths) with write access.
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			uri = FileProvider.getUriForFile(sActivity, sActivity.getPackageName() + ".fileprovider", file);
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		} else {

@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.util.Log;
@@ -70,7 +71,7 @@ public class UnitySplashSDK {
             mUnityPlayer = ((X3DGameActivity) mActivity).getUnityPlayer();
         }
 
-		if (mActivity.getApplicationInfo().targetSdkVersion >= 23) {
+		if (mActivity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
 			mActivity.getWindow().addFlags(LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			mActivity.getWindow().addFlags(LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		}
@@ -203,7 +204,7 @@ public class UnitySplashSDK {
 			String serverUrl = readUrlFromPlatformLua();
 			Log.i(TAG, "serverUrl=" + serverUrl);
 			PackageManager pm = mActivity.getPackageManager();
-			PackageInfo pi = pm.getPackageInfo(mActivity.getPackageName(), 1);
+			PackageInfo pi = pm.getPackageInfo(mActivity.getPackageName(), PackageManager.GET_ACTIVITIES);
 			String versionName = pi.versionName;
 			String path = serverUrl + "/api/api_audit.php?ac=android&package_name=" + mActivity.getPackageName() + "&version=" + versionName;
 			Log.i(TAG, path + ".");
@@ -212,7 +213,7 @@ public class UnitySplashSDK {
 			conn.setRequestMethod("GET");
 			conn.setConnectTimeout(5 * 1000);
 			conn.setReadTimeout(5 * 1000);
-			if(conn.getResponseCode() == 200) {
+			if(conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream is = conn.getInputStream();
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				byte[] buffer = new byte[1024];
