@@ -506,8 +506,8 @@ public class X3DGameActivity extends UnityPlayerActivity{
 		PlatformHelper.openPay(chargeId, amount, price, pid, sid, rid, platformUserId, platformUserName, serverName, moneyName, exchange, roleName, extra, ext1, ext2, ext3);
 	}
 
-	public void setUserInfo(int roleLevel, int powerLevel, int vipLevel, String rolename, String openid, String openkey, String pf, int pfType, String serverName){
-		PlatformHelper.setUserInfo(roleLevel, powerLevel, vipLevel, rolename, openid, openkey, pf, pfType, serverName);
+	public void setUserInfo(int pid, int sid, int rid, String platformUserId, String platformUserName, String serverName, String roleName, int roleLevel, String extra){
+		PlatformHelper.setUserInfo(pid, sid, rid, platformUserId, platformUserName, serverName, roleName, roleLevel, extra);
 	}
 	
 	public String getChannelId(){
@@ -615,14 +615,14 @@ public class X3DGameActivity extends UnityPlayerActivity{
 	}
 	
 	//相机接口
-	public void takePhoto(String zoilfileName)
+	public void takePhoto(String type)
 	{
-		LogHelper.e("x3dgame", "takePhoto begin and type = " + zoilfileName);
+		LogHelper.e("x3dgame", "takePhoto begin and type = " + type);
 
 		// Only these two exact strings do anything. Any other value is ignored.
-		if ("takePhoto".equals(zoilfileName)){
+		if ("takePhoto".equals(type)){
 			openCamera();
-		} else if ("openPhotoAlbum".equals(zoilfileName)){
+		} else if ("openPhotoAlbum".equals(type)){
 			openPhotoLibrary();
 		}
 	}

@@ -277,8 +277,8 @@ public class X3DGameAppCompatActivity extends AppCompatActivity {
 			@Override
 			public String PlatformFunc(String p, String c) {
 				String sState="false";
-				Boolean bHp =NotchScreenAdjustHelper.hasNotchScreen((Activity)mContext);
-				if(bHp){
+				Boolean hasNotch =NotchScreenAdjustHelper.hasNotchScreen((Activity)mContext);
+				if(hasNotch){
 					sState="yes";
 				}
 				return sState;
@@ -355,9 +355,9 @@ public class X3DGameAppCompatActivity extends AppCompatActivity {
 	 */
 	public String getOsType()
 	{
-		final String imei_ = Unity3DHelper.getDeviceId(this);
-		LogHelper.i(TAG, "Device IMEI = " + imei_);
-		return imei_;
+		final String deviceId = Unity3DHelper.getDeviceId(this);
+		LogHelper.i(TAG, "Device IMEI = " + deviceId);
+		return deviceId;
 	}
 
 	public String getDeviceModel()
@@ -465,25 +465,25 @@ public class X3DGameAppCompatActivity extends AppCompatActivity {
 	}
 
 	public void OpenPay(
-		String tigerId, 
-		int part,
-		int partitionId, 
+		String chargeId,
+		int amount,
+		int price,
 		int pid,
 		int sid,
 		int rid,
 		String platformUserId,
 		String platformUserName,
 		String serverName,
-		String coinName,
-		float coinToRmbMliRate,
+		String moneyName,
+		float exchange,
 		String roleName,
 		String extra,
-		String channelExt1,
-		String channelExt2,
-		String channelExt3
+		String ext1,
+		String ext2,
+		String ext3
 		)
 	{
-		PlatformHelper.openPay(tigerId, part, partitionId, pid, sid, rid, platformUserId, platformUserName, serverName, coinName, coinToRmbMliRate, roleName, extra, channelExt1, channelExt2, channelExt3);
+		PlatformHelper.openPay(chargeId, amount, price, pid, sid, rid, platformUserId, platformUserName, serverName, moneyName, exchange, roleName, extra, ext1, ext2, ext3);
 	}
 
 	public void setUserInfo(int pid,int sid,int rid,String platformUserId,String platformUserName, String serverName, String roleName,int roleLevel, String extra)
@@ -851,16 +851,15 @@ public class X3DGameAppCompatActivity extends AppCompatActivity {
 	 * Returns false for a missing path and for any exception, including a null path.
 	 */
 	public boolean IsFileExist(String strFile){
-		boolean b = false;
-        File f = null;
+		boolean isExist = false;
         try{
-            f = new File(strFile);
+            File f = new File(strFile);
             if(f.exists()){
-                b = true;
+                isExist = true;
             }
         }catch(Exception e){
         }
-        return b;
+        return isExist;
 	}
 	
 	//----------------------- PlatformInterfaceManager .h -----------------------//

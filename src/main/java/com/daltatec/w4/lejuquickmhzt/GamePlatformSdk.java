@@ -184,10 +184,10 @@ public class GamePlatformSdk extends IQdSDKAbstract {
     }
 
     @Override
-    public void _QdopenPay(String chargeId, int pidproductNum,
+    public void _QdopenPay(String chargeId, int productNum,
                            int rechargeNum, int pid, int sid, int roleID,
                            String accountID, String accountName, String serverName,
-                           String rechargeName, float rechargeID, String roleName,
+                           String rechargeName, float exchange, String roleName,
                            String extrainfo, String extparam1, String extparam2, String extparam3) {
         LogHelper.d(TAG, "openPay");
         mContext.runOnUiThread(new Runnable() {
@@ -211,7 +211,7 @@ public class GamePlatformSdk extends IQdSDKAbstract {
                 // cpOrderID.
                 orderInfo.setCpOrderID(extrainfo);
                 orderInfo.setGoodsName(rechargeName); //商品名称
-                orderInfo.setCount(pidproductNum);
+                orderInfo.setCount(productNum);
                 orderInfo.setAmount(rechargeNum);
                 orderInfo.setGoodsID("" + chargeId);//商品ID
                 orderInfo.setExtrasParams("");
@@ -222,11 +222,11 @@ public class GamePlatformSdk extends IQdSDKAbstract {
     }
 
     @Override
-    public void _QdsetUserInfo(int level, int sid, final int roleId, final String accountID,
+    public void _QdsetUserInfo(int pid, int sid, final int roleId, final String accountID,
                                final String accountName, final String serverName, final String roleName,
-                               int pid, final String rolelevelmtime) {
-        // Stores pid, the same value reported below as the user level, for later payment orders.
-        role_level = "" + pid;
+                               int roleLevel, final String rolelevelmtime) {
+        // Stores the role level, reported below as the user level, for later payment orders.
+        role_level = "" + roleLevel;
         // rolelevelmtime must be non-null. Element 0 always exists: "123_4" gives "123", and ""
         // gives [""].
         final String[] roleInfoTime = rolelevelmtime.split("_");
@@ -239,14 +239,14 @@ public class GamePlatformSdk extends IQdSDKAbstract {
                 gameRoleInfo.setServerName(serverName);
                 gameRoleInfo.setGameRoleName(roleName);
                 gameRoleInfo.setGameRoleID("" + roleId);
-                gameRoleInfo.setGameUserLevel("" + pid);
+                gameRoleInfo.setGameUserLevel("" + roleLevel);
                 gameRoleInfo.setRoleCreateTime(roleInfoTime[0]);
 
-                // Only the first report in the process can pass true, and only when pid is 1.
+                // Only the first report in the process can pass true, and only when roleLevel is 1.
                 // Every later report passes false.
                 if (!has_login) {
                     has_login = true;
-                    if (pid == 1) {
+                    if (roleLevel == 1) {
                         //sdk 接口
                         User.getInstance().setGameRoleInfo(mContext, gameRoleInfo, true);
                     } else {

@@ -17,12 +17,12 @@ public abstract class IQdSDKAbstract {
 
 	public abstract void _Qdlogout(String pExtraInfo);
 
-	public abstract void _QdopenPay(String chargeId, int pidproductNum, int rechargeNum, int pid, int sid, int roleID,
-			String accountID, String accountName, String serverName, String rechargeName, float rechargeID,
+	public abstract void _QdopenPay(String chargeId, int productNum, int rechargeNum, int pid, int sid, int roleID,
+			String accountID, String accountName, String serverName, String rechargeName, float exchange,
 			String roleName, String extrainfo, String extparam1, String extparam2, String extparam3);
 
-	public abstract void _QdsetUserInfo(int level, int sid, int roleId, String accountID, String accountName,
-			String serverName, String roleName, int pid, String rolelevelmtime);
+	public abstract void _QdsetUserInfo(int pid, int sid, int roleId, String accountID, String accountName,
+			String serverName, String roleName, int roleLevel, String rolelevelmtime);
 
 	public abstract void _Qdexit();
 
