@@ -356,7 +356,6 @@ public class X3DGameActivity extends UnityPlayerActivity{
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				ContentResolver resolver = getContentResolver();
 				setBrightnesss(sysLigt);
 			}
 		});
@@ -703,7 +702,7 @@ public class X3DGameActivity extends UnityPlayerActivity{
 	}
 	
 	public void setPendingUpdate(boolean p){
-		LocationHelper.setPendingUpdate(p);;
+		LocationHelper.setPendingUpdate(p);
 	}
 	
 	public double calcGPSDistance(float laa, float loa, float lab, float lob){

@@ -337,7 +337,6 @@ public class X3DGameAppCompatActivity extends AppCompatActivity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				ContentResolver cr = getContentResolver();
 				setBrightnesss(sysLigt);
 			}
 		});
@@ -1063,7 +1062,6 @@ public class X3DGameAppCompatActivity extends AppCompatActivity {
 		        }
 		    });
         }
-		return;
 	}
     
 	public void openCrashReport()

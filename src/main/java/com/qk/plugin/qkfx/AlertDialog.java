@@ -63,8 +63,8 @@ public class AlertDialog extends Dialog {
 	 * Same setup as the Activity constructor, but with a caller-built layout whose context is used
 	 * for the style.
 	 */
-	public AlertDialog(AlertDialogLayout layot) {
-		super(layot.getContext(), layot.getContext().getResources().getIdentifier("qk_game_style_loading", "style", layot.getContext().getPackageName()));
+	public AlertDialog(AlertDialogLayout layout) {
+		super(layout.getContext(), layout.getContext().getResources().getIdentifier("qk_game_style_loading", "style", layout.getContext().getPackageName()));
 		
 		setCancelable(false);
 		setOnCancelListener(new OnCancelListener() {
@@ -80,7 +80,6 @@ public class AlertDialog extends Dialog {
                 return false;
             }
         });
-		AlertDialogLayout layout = layot;
 		setContentView(layout, layout.getMyLayoutParams());
 		
 		closeButton = (Button) findViewById(AlertDialogLayout.CLOSE_BUTTON_ID);

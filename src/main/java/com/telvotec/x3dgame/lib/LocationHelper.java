@@ -95,9 +95,7 @@ public class LocationHelper {
         location2.setLatitude(lat2);
         location2.setLongitude(lon2);
 
-        double distance = location1.distanceTo(location2);
-
-        return distance;
+        return location1.distanceTo(location2);
     }
 
     static class LocationService implements LocationListener {

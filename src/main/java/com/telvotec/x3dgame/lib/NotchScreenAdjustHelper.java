@@ -120,8 +120,8 @@ public class NotchScreenAdjustHelper {
                 typeArgs[1] = int.class;
                 Method get = SystemProperties.getMethod("getInt", typeArgs);
                 Object[] valueArgs = new Object[2];
-                valueArgs[0] = new String(name);
-                valueArgs[1] = new Integer(0);
+                valueArgs[0] = name;
+                valueArgs[1] = 0;
                 // getInt is static, so the receiver passed to invoke is ignored.
                 notch = (Integer)get.invoke(SystemProperties, valueArgs);
             } catch (ClassNotFoundException e) {

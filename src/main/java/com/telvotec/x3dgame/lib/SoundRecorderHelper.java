@@ -187,8 +187,7 @@ public class SoundRecorderHelper {
 				}				
 				if(pre_db!=volume){
 					pre_db = volume;
-					final int tmp_db=volume;
-					UnityPlayer.UnitySendMessage("GameMain", "SoundRecorderHelper_VolumeChanged", String.valueOf(tmp_db));
+					UnityPlayer.UnitySendMessage("GameMain", "SoundRecorderHelper_VolumeChanged", String.valueOf(volume));
 				}				
 				
 				mHandler.postDelayed(mUpdateMicStatusTimer, SPACE);
